@@ -229,7 +229,7 @@ public class WebViewDialog extends Dialog implements
 			}
 		}
 		
-		CookieSyncManager.getInstance().sync();
+		CookieSyncManager.createInstance(getContext()).sync();
 	}
 	
 	/**

@@ -1,0 +1,100 @@
+package com.ralnomex.greenbe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.StatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+	static List<String> unityMessages() {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	@Test
+	public void launchRunsThroughTheLifecycle() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertEquals("real", MainActivity.zone);
+		List<String> told = unityMessages();
+		assertTrue(told.contains("KakaoManager(Clone).ShowLog(MainActivity OnCreate)"));
+		assertTrue(told.contains("KakaoManager(Clone).ShowLog(Push initialize success)"));
+		assertTrue(told.contains("KakaoManager(Clone).ShowLog(marblePopCreateListner.isSuccess)"));
+		assertTrue(told.contains("KakaoManager(Clone).ShowLog(marblePopCreateListener.isSuccess)"));
+		assertTrue(told.contains("KakaoManager(Clone).ShowLog(onInitialize: 0)"));
+		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size()
+				+ shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+						new Intent("zalvovan.push.action.PUSH_REGISTERED")).size());
+
+		controller.pause();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent("zalvovan.push.action.PUSH_REGISTERED")).isEmpty());
+		controller.stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+		assertTrue(activity.isDestroyed());
+	}
+
+	private boolean kitkatOrGl3At(int reqGlEsVersion) {
+		ConfigurationInfo info = new ConfigurationInfo();
+		info.reqGlEsVersion = reqGlEsVersion;
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setDeviceConfigurationInfo(info);
+		return Robolectric.buildActivity(MainActivity.class).setup().get().IsKitkatOrGL3();
+	}
+
+	@Test
+	public void isKitkatOrGL3FollowsTheGlesVersion() {
+		assertTrue(kitkatOrGl3At(0x30000));
+		assertFalse(kitkatOrGl3At(0x20000));
+	}
+
+	@Test
+	public void memoryStatusAnswersFromStatFs() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 300);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 900, 800);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		long block = new StatFs(Environment.getDataDirectory().getPath()).getBlockSizeLong();
+		assertEquals(1000 * block, activity.GetTotalInternalMemorySize());
+		assertEquals(300 * block, activity.GetAvailableInternalMemorySize());
+		assertTrue(activity.IsExternalMemoryAvailable());
+		assertEquals(2000 * block, activity.GetTotalExternalMemorySize());
+		assertEquals(800 * block, activity.GetAvailableExternalMemorySize());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertFalse(activity.IsExternalMemoryAvailable());
+		assertEquals(0, activity.GetTotalExternalMemorySize());
+		assertEquals(0, activity.GetAvailableExternalMemorySize());
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the publisher's billing SDK: consumeItems' answer.
+package net.zalvovan.m.billing.raven.listener;
+
+import net.zalvovan.m.billing.raven.refer.IAPResult;
+
+public interface OnConsumeItemsListener {
+	void onConsumeItems(IAPResult result);
+}
