@@ -1,7 +1,9 @@
 // Stand-in for the publisher's billing SDK and the store behind it (billing: not rebuilt). The
 // store answers unpaid: a purchase fails with NOT_PAID and no Purchase. Only a test's own call to
 // setApprovesPurchases may make it approve; nothing in the app or the stand-ins calls it. An
-// approved purchase stays pending, and getRemainTransactions answers it, until it is consumed.
+// approved purchase stays pending, and getRemainTransactions answers it, until it is consumed. The
+// initialization and the pending purchases belong to the app process: a new Application starts
+// them afresh.
 package net.zalvovan.m.billing.raven.refer;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import net.zalvovan.m.billing.raven.listener.OnPurchaseListener;
 
 public class IAP {
 	private static boolean created = false;
+	private static Context application = null;
 	private static boolean initialized = false;
 	private static boolean approvesPurchases = false;
 	private static final List<Purchase> pending = new ArrayList<Purchase>();
@@ -33,12 +36,14 @@ public class IAP {
 	}
 
 	public static void initialize(Activity activity, String appId, OnInitializeListener listener) {
+		attach(activity);
 		initialized = created;
 		listener.onInitialize(initialized ? new IAPResult(IAPResult.OK, "initialized " + appId)
 				: new IAPResult(IAPResult.STORE_UNAVAILABLE, "createIAP has not succeeded"));
 	}
 
 	public static void purchase(Activity activity, long transactionId, String productId, OnPurchaseListener listener) {
+		attach(activity);
 		if (!initialized) {
 			listener.onPurchase(new IAPResult(IAPResult.NOT_INITIALIZED, "not initialized"), null);
 		} else if (!approvesPurchases) {
@@ -57,6 +62,7 @@ public class IAP {
 	}
 
 	public static void consumeItems(Context context, List<Purchase> purchases, OnConsumeItemsListener listener) {
+		attach(context);
 		if (!initialized) {
 			listener.onConsumeItems(new IAPResult(IAPResult.NOT_INITIALIZED, "not initialized"));
 			return;
@@ -66,11 +72,20 @@ public class IAP {
 	}
 
 	public static void getRemainTransactions(Activity activity, OnGetRemainTransactionsListener listener) {
+		attach(activity);
 		if (!initialized) {
 			listener.onGetRemainTransactions(new IAPResult(IAPResult.NOT_INITIALIZED, "not initialized"), null);
 			return;
 		}
 		listener.onGetRemainTransactions(new IAPResult(IAPResult.OK, pending.size() + " pending"),
 				new ArrayList<Purchase>(pending));
+	}
+
+	private static void attach(Context context) {
+		if (context.getApplicationContext() != application) {
+			application = context.getApplicationContext();
+			initialized = false;
+			pending.clear();
+		}
 	}
 }
