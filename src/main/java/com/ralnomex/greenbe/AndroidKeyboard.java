@@ -16,6 +16,7 @@ public class AndroidKeyboard implements KBInputListener {
 	private KBDialog inputDialog = null;
 	private String lastKnownInputText = "";
 	private boolean wasActionButtonPressed = false;
+	private boolean wasCompleted = false;
 
 	private AndroidKeyboard() {
 	}
@@ -59,6 +60,7 @@ public class AndroidKeyboard implements KBInputListener {
 		// Results are reset before the dialog is posted, so polls right after open() report not
 		// done and empty text.
 		wasActionButtonPressed = false;
+		wasCompleted = false;
 		lastKnownInputText = "";
 		// The dialog has to be built on the UI thread. inputDialog is set only when this Runnable
 		// runs, so isVisible() stays false until then.
@@ -93,7 +95,7 @@ public class AndroidKeyboard implements KBInputListener {
 	}
 
 	public boolean doIsDone() {
-		return wasActionButtonPressed;
+		return wasCompleted;
 	}
 
 	public boolean doIsCanceled() {
@@ -127,5 +129,6 @@ public class AndroidKeyboard implements KBInputListener {
 			lastKnownInputText = "";
 		}
 		this.wasActionButtonPressed = wasActionButtonPressed;
+		wasCompleted = true;
 	}
 }
