@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.StatFs;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,22 +27,14 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-	static List<String> unityMessages() {
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
-			messages.add(item.msg);
-		}
-		return messages;
-	}
-
 	@Test
 	public void launchRunsThroughTheLifecycle() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Unity.idle();
 
 		assertEquals("real", MainActivity.zone);
-		List<String> told = unityMessages();
+		List<String> told = Unity.told();
 		assertTrue(told.contains("KakaoManager(Clone).ShowLog(MainActivity OnCreate)"));
 		assertTrue(told.contains("KakaoManager(Clone).ShowLog(Push initialize success)"));
 		assertTrue(told.contains("KakaoManager(Clone).ShowLog(marblePopCreateListner.isSuccess)"));
@@ -56,7 +45,10 @@ public class LaunchTest {
 				+ shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
 						new Intent("zalvovan.push.action.PUSH_REGISTERED")).size());
 
+		assertEquals("startSession", ShadowLog.getLogsForTag("ADBrix").get(0).msg);
+
 		controller.pause();
+		assertEquals("endSession", ShadowLog.getLogsForTag("ADBrix").get(1).msg);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
 				new Intent("zalvovan.push.action.PUSH_REGISTERED")).isEmpty());
 		controller.stop().destroy();
