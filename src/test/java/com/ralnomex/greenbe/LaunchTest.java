@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+	private static int receiversFor(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+	}
+
 	@Test
 	public void launchRunsThroughTheLifecycle() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -40,20 +45,17 @@ public class LaunchTest {
 		assertTrue(told.contains("KakaoManager(Clone).ShowLog(marblePopCreateListner.isSuccess)"));
 		assertTrue(told.contains("KakaoManager(Clone).ShowLog(marblePopCreateListener.isSuccess)"));
 		assertTrue(told.contains("KakaoManager(Clone).ShowLog(onInitialize: 0)"));
-		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
-				new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size()
-				+ shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
-						new Intent("zalvovan.push.action.PUSH_REGISTERED")).size());
-
+		assertEquals(1, receiversFor(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(1, receiversFor(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		assertEquals(1, receiversFor("zalvovan.push.action.PUSH_REGISTERED"));
 		assertEquals("startSession", ShadowLog.getLogsForTag("ADBrix").get(0).msg);
 
 		controller.pause();
 		assertEquals("endSession", ShadowLog.getLogsForTag("ADBrix").get(1).msg);
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
-				new Intent("zalvovan.push.action.PUSH_REGISTERED")).isEmpty());
+		assertEquals(0, receiversFor("zalvovan.push.action.PUSH_REGISTERED"));
 		controller.stop().destroy();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
-				new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+		assertEquals(0, receiversFor(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(0, receiversFor(WifiManager.WIFI_STATE_CHANGED_ACTION));
 		assertTrue(activity.isDestroyed());
 	}
 
