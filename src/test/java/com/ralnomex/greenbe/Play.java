@@ -2,9 +2,11 @@ package com.ralnomex.greenbe;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The app's start (./play): launches MainActivity under Robolectric, the Android host, with the
- * Unity stand-in, and prints every log line as it happens. Then it reads the game's calls from
+ * Unity stand-in, and prints every log line as it happens. Storage sizes answer from the disk that
+ * the app's folders are on, and external storage is mounted. Then it reads the game's calls from
  * standard input, one a line: a public method of MainActivity, or AndroidKeyboard.<static
  * method>, then its arguments separated by spaces. It prints what a call returns and lets the main
  * looper run after each line; at the end of input it pauses and destroys the activity.
@@ -34,6 +39,9 @@ public class Play {
 		@Test
 		public void run() throws Exception {
 			ShadowLog.stream = System.out;
+			registerDisk(Environment.getDataDirectory());
+			registerDisk(Environment.getExternalStorageDirectory());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 			runLooper();
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -45,6 +53,16 @@ public class Play {
 			}
 			controller.pause().stop().destroy();
 			runLooper();
+		}
+
+		/** Gives StatFs on this folder the figures of the disk that holds it, or its nearest existing parent. */
+		private static void registerDisk(File folder) {
+			File disk = folder.getAbsoluteFile();
+			while (!disk.exists() && disk.getParentFile() != null) {
+				disk = disk.getParentFile();
+			}
+			ShadowStatFs.registerStats(folder, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+					(int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
 		}
 
 		private static void runLooper() {
