@@ -129,11 +129,11 @@ public class KBDialog extends Dialog {
 		@Override
 		public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 			Log.d(AndroidKeyboard.logTag, "onKeyPreIme : CurrentKey : " + keyCode);
-			// Back is caught before the IME closes itself and is reported as completed but clean,
-			// so the text is discarded.
+			// Back is caught before the IME closes itself and is reported as a clean cancel, so
+			// the text is discarded.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				Log.d(AndroidKeyboard.logTag, "onKeyPreIme : Back");
-				onTextCompleted(true, true);
+				onTextCompleted(false, true);
 				return true;
 			}
 

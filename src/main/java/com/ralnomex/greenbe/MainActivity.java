@@ -137,8 +137,8 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 		};
 
 		// push is assigned only here, after the GMC2 callback. LoginPushUpdate, LogoutPushUpdate,
-		// OnOffPushUpdate, PushInfo, onDestroy and the push receiver all dereference it and assume
-		// this has already run.
+		// OnOffPushUpdate, PushInfo and onDestroy do nothing with it until then; the push receiver
+		// hears only the registrations that the initialized push brings.
 		push = PushFactory.createPush(this);
 		// This forces SDK logging off, whatever value the field held before.
 		isLogging = false;
@@ -399,7 +399,7 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		push.destroy(getApplicationContext());
+		if (push != null) push.destroy(getApplicationContext());
 
 		unregisterReceiver(networkReceiver);
 	}
@@ -643,8 +643,8 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 
 					// A registration is accepted only when the broadcast's senderId equals the
 					// manifest meta-data value "net.zalvovan.m.push.id". Broadcasts from other
-					// senders are ignored.
-					if (senderId.equals(app.metaData.getString("net.zalvovan.m.push.id"))) {
+					// senders, or with none, are ignored.
+					if (senderId != null && senderId.equals(app.metaData.getString("net.zalvovan.m.push.id"))) {
 						push.register(context, null, registrationId);
 					}
 				} catch (PackageManager.NameNotFoundException e) {
@@ -660,7 +660,7 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 
 					// The same sender check as the registration branch applies before
 					// unregistering.
-					if (senderId.equals(app.metaData.getString("net.zalvovan.m.push.id"))) {
+					if (senderId != null && senderId.equals(app.metaData.getString("net.zalvovan.m.push.id"))) {
 						push.unregister(context, null);
 					}
 				} catch (PackageManager.NameNotFoundException e) {
@@ -713,11 +713,11 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 	public void LoginPushUpdate(){
 		// Ties push registration to the logged-in user's myID. LogoutPushUpdate sends null in that
 		// position instead.
-		push.update(this,KakaoManager.getInstance().myID, null, null, updateListener);
+		if (push != null) push.update(this,KakaoManager.getInstance().myID, null, null, updateListener);
 	}
 
 	public void LogoutPushUpdate(){
-		push.update(this,null, null, null, updateListener);
+		if (push != null) push.update(this,null, null, null, updateListener);
 	}
 
 	//옵션은 0 == ON 1 == OFF
@@ -734,14 +734,14 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 			pushProp = 1;
 		}
 
-		push.update(this,KakaoManager.getInstance().myID, pushProp, null, updateListener);
+		if (push != null) push.update(this,KakaoManager.getInstance().myID, pushProp, null, updateListener);
 	}
 
 
 
 	public void  PushInfo()
 	{
-		push.getRegistedData(this, getPushInfoListener);
+		if (push != null) push.getRegistedData(this, getPushInfoListener);
 	}
 
 

@@ -101,6 +101,8 @@ public abstract class AbstractAdView extends RelativeLayout implements View.OnCl
 				}
 			});
 			startAnimation(am); 
+		} else {
+			requestFocus();
 		}
 		
 		if(listener != null) {

@@ -168,6 +168,14 @@ public class CouponTest {
 	}
 
 	@Test
+	public void backBeforeAnyPageLoadsCloses() {
+		WebViewDialog dialog = new WebViewDialog(activity, 0, null);
+		dialog.show();
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void aPageErrorShowsTheErrorText() {
 		WebViewDialog dialog = showCoupon();
 		WebView webView = webView(dialog);

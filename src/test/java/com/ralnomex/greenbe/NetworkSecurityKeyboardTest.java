@@ -143,12 +143,13 @@ public class NetworkSecurityKeyboardTest {
 	}
 
 	@Test
-	public void backAndCloseCompleteClean() {
+	public void backAndCloseCancelClean() {
 		EditText input = openKeyboard();
 		input.setText("typed");
 		assertFalse(input.onKeyPreIme(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 		assertTrue(input.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(AndroidKeyboard.isDone());
+		assertTrue(AndroidKeyboard.isCanceled());
 		assertEquals("", AndroidKeyboard.getText());
 
 		input = openKeyboard();

@@ -107,6 +107,15 @@ public class PushTest {
 	}
 
 	@Test
+	public void beforeTheConfigAnswersPushCallsWaitAndAQuickExitCloses() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		assertNull(controller.get().push);
+		controller.get().LoginPushUpdate();
+		controller.get().PushInfo();
+		controller.destroy();
+	}
+
+	@Test
 	public void onDestroyDestroysThePush() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Unity.idle();

@@ -314,12 +314,12 @@ public class WebViewDialog extends Dialog implements
 	 */
 	@Override
 	public void onBackPressed() {
-		// Back jumps straight to firstUrl_ instead of stepping through history. Only on that page
-		// does it fall through to the default handling.
+		// Back jumps straight to firstUrl_ instead of stepping through history. Only on that page,
+		// or before any page has started loading, does it fall through to the default handling.
 		WebView webView = webViewLayout_.getWebView(getContext());
 		
 		String url = webView.getUrl();
-		if (url.equals(firstUrl_)) {
+		if (url == null || url.equals(firstUrl_)) {
 			// 최초로딩url과 같은 경우 super 호출
 			super.onBackPressed();
 			
