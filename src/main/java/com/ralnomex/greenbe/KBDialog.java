@@ -49,8 +49,8 @@ public class KBDialog extends Dialog {
 
 		v = new KBView(ctx);
 		v.addTextChangedListener(this.listener);
-		// setBackground exists only from API 16.
-		if (Build.VERSION.SDK_INT < 16) {
+		// setBackground exists only from Jelly Bean.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackgroundDrawable(d);
 		} else {
 			v.setBackground(d);

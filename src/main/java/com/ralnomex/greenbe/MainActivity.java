@@ -160,16 +160,16 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 		// (3.1) passes.
 		boolean	isOpenGL3 = mConfigInfo.reqGlEsVersion >= 0x30000 ? true : false;
 
-		int androidVersion = Build.VERSION.SDK_INT;//19 == KitKat
+		int androidVersion = Build.VERSION.SDK_INT;
 
 		final String strAndroidVersion = String.format("Android Version : %d", androidVersion);
 
 		Log.e("Unity", mConfigInfo.getGlEsVersion() + " // " + mConfigInfo.reqGlEsVersion + " // 3.0? : " + isOpenGL3);
 		Log.e("Unity", strAndroidVersion);
 
-		// The flag is true for any device reporting ES 3.0 or higher, and for API level 19
-		// whatever its GL version. It is read back through IsKitkatOrGL3.
-		if(  true == isOpenGL3 || androidVersion == 19)
+		// The flag is true for any device reporting ES 3.0 or higher, and for KitKat whatever its
+		// GL version. It is read back through IsKitkatOrGL3.
+		if(  true == isOpenGL3 || androidVersion == Build.VERSION_CODES.KITKAT)
 		{
 			Log.e("Unity", "test 1111");
 			isKitkatOrGL3 = true;
@@ -347,9 +347,8 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 		};
 
 		RelativeLayout layout = new RelativeLayout( UnityPlayer.currentActivity);
-		// -1 is MATCH_PARENT in both directions, so the banner host layout covers the whole Unity
-		// view.
-		UnityPlayer.currentActivity.addContentView(layout, new LinearLayout.LayoutParams( -1, -1));
+		// The banner host layout covers the whole Unity view.
+		UnityPlayer.currentActivity.addContentView(layout, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		SettingConfig settingConfig2 = new SettingConfig("banner", "ko_kr", "Android_v1.2.1", zone);
 

@@ -78,7 +78,7 @@ public abstract class AbstractAdView extends RelativeLayout implements View.OnCl
 	}
 	
 	public void show(Activity activity) {
-		activity.addContentView(this, new ViewGroup.LayoutParams(-1,-1)); // fill parent
+		activity.addContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		if(showAnimationType > 1) {
 			Animation am = AnimationBuilder.animationForShowing(showAnimationType);

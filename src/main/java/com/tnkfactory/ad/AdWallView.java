@@ -1,6 +1,7 @@
 package com.tnkfactory.ad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -24,7 +25,7 @@ class AdWallView extends RelativeLayout {
 	
 	public static AdWallView inflate(Context context) {
 		AdWallView adWallView = new AdWallView(context);
-		adWallView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		adWallView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		TnkStyle.AdWall.setStyle(adWallView);
 		
 		return adWallView;
@@ -40,7 +41,7 @@ class AdWallView extends RelativeLayout {
 		// 1. 제목
 		TextView hTextView = new TextView(context);
 		// Style height times screen scale; for example, 50 at scale 1.5 gives a 75 px header.
-		LayoutParams ll = new LayoutParams(-1, (int)(TnkStyle.AdWall.Header.height * scale)); // fill parent
+		LayoutParams ll = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(TnkStyle.AdWall.Header.height * scale));
 		ll.addRule(ALIGN_PARENT_TOP);
 		hTextView.setLayoutParams(ll);
 		hTextView.setPadding(0, 5, 0, 8);
@@ -49,7 +50,7 @@ class AdWallView extends RelativeLayout {
 		TnkStyle.AdWall.Header.setStyle(hTextView);
 		
 		// 3. 하단 저작권 문구
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2); // fill parent width, wrap content height
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		TextView cTextView = new TextView(context);
 		cTextView.setLayoutParams(lp);
 		cTextView.setId(ID_BOTTOM_TEXT);
@@ -59,7 +60,7 @@ class AdWallView extends RelativeLayout {
 		
 		// 2. 목록
 		ListView adListView = new ListView(context);
-		ll = new LayoutParams(-1, -1); // fill parent
+		ll = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ll.addRule(BELOW, ID_TITLE_TEXT);
 		ll.addRule(ABOVE, ID_BOTTOM_TEXT);
 		adListView.setLayoutParams(ll);
@@ -73,7 +74,7 @@ class AdWallView extends RelativeLayout {
 		adListView.setId(ID_AD_LIST);
 		// A transparent cache hint keeps scrolling from painting a solid color over a styled
 		// background.
-		adListView.setCacheColorHint(0);
+		adListView.setCacheColorHint(Color.TRANSPARENT);
 		// On older Android versions, header and footer must be added before any adapter is set.
 		adListView.addFooterView(cTextView);
 		headerView = AdHeaderItemView.inflate(context);

@@ -131,10 +131,10 @@ public class WebViewDialog extends Dialog implements
 				Log.d("Build.VERSION.SDK_INT", "onPageStarted: " + Build.VERSION.SDK_INT);
 				
 				// 3.0 미만 버전에서는 보상 받기 url을 여기서 처리한다.
-				if (Build.VERSION.SDK_INT < 11
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
 						&& (url.startsWith("http://receiveRewardOk")
 						 || url.startsWith("http://receiverewardok"))) {
-					// Below API 11 the reward URL is caught here, and stopLoading keeps the
+					// Before Honeycomb the reward URL is caught here, and stopLoading keeps the
 					// WebView from requesting it.
 					view.stopLoading();
 					listener_.onReceiveReward();
