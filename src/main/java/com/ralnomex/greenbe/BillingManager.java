@@ -63,7 +63,7 @@ public class BillingManager {
 					nmInitialize();
 					break;
 				case PURCHASE:
-					nmPerchase();
+					nmPurchase();
 					break;
 				case CONSUME:
 					nmConsume();
@@ -217,7 +217,7 @@ public class BillingManager {
 			mainActivity = _activity;
 			mContext = mainActivity.getApplicationContext();
 			currListPurchase = new ArrayList<Purchase>();
-			Intialize();
+			Initialize();
 			return true;
 		}
 		public void PurchaseTest() {
@@ -242,22 +242,22 @@ public class BillingManager {
 			Log("GetRemainTransactions");
 			handler.sendEmptyMessage(GET_REMAIN_TRANSACTIONS);
 		}
-		public void Intialize() {
+		public void Initialize() {
 			Log("Initialize");
 			handler.sendEmptyMessage(INITIALIZE);
 		}
 	// zalvovan
 		private void nmInitialize() {
-			boolean sanbox = false;
+			boolean sandbox = false;
 			// initialize() is called only when createIAP succeeds. A failure is only logged.
-			if( IAP.createIAP(StoreType.GooglePlay , sanbox) == false ) {
+			if( IAP.createIAP(StoreType.GooglePlay , sandbox) == false ) {
 				Log("createIAP return false");
 			} else {
 				IAP.initialize(mainActivity, appid, initializeListener);
 			}
 		}
 
-		private void nmPerchase() {
+		private void nmPurchase() {
 			Log("currTransactionID : " + currTransactionID + " / currProductID : " + currProductID);
 			IAP.purchase(mainActivity, currTransactionID, currProductID, purchaseListener);
 

@@ -33,7 +33,7 @@ public class CouponManager {
     private String gameCode = "greenbe";
     private static final String PREF_KEY_GAME_CODE = "gameCode";
 
-    private CouponWebViewController achievementWebViewController_;
+    private CouponWebViewController couponWebViewController_;
 
     private Context mContext;
     private void Log(String msg){
@@ -72,13 +72,13 @@ public class CouponManager {
 
         // The old controller is dropped before a new one is made. System.gc() is only a request
         // and may do nothing.
-        achievementWebViewController_ = null;
+        couponWebViewController_ = null;
         System.gc();
-        achievementWebViewController_ = new CouponWebViewController("https://mobile.webview.zalvovan.net/secure/couponEvent/");
+        couponWebViewController_ = new CouponWebViewController("https://mobile.webview.zalvovan.net/secure/couponEvent/");
 
         // mainActivity receives the web view's callbacks.
-        achievementWebViewController_.setListener(mainActivity);
-        achievementWebViewController_.show(mainActivity, params);
+        couponWebViewController_.setListener(mainActivity);
+        couponWebViewController_.show(mainActivity, params);
     }
 
     // ========================================================================

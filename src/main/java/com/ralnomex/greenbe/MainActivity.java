@@ -299,7 +299,7 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 			}
 		};
 
-		MarblePopCreateListener marblePopCreateListner = new MarblePopCreateListener(){
+		MarblePopCreateListener marblePopCreateListener = new MarblePopCreateListener(){
 			@Override
 			public void onCreate(Result result) {
 				if(result.isSuccess())
@@ -319,10 +319,10 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 			}
 		};
 
-		SettingConfig settingConfig = new SettingConfig("marblePop", "ko_kr", "Android_v1.5.3", zone);
+		SettingConfig marblePopSettingConfig = new SettingConfig("marblePop", "ko_kr", "Android_v1.5.3", zone);
 
 		// This uses KakaoManager's myID as it stands right after Init above.
-		MarblePop.create(this, gameCode, "1", KakaoManager.getInstance().myID, settingConfig, MarblePop.MarblePopType.FULL_SCREEN, marblePopCreateListner, MarblePop.MarketValuesType.MVT_GOOGLE);
+		MarblePop.create(this, gameCode, "1", KakaoManager.getInstance().myID, marblePopSettingConfig, MarblePop.MarblePopType.FULL_SCREEN, marblePopCreateListener, MarblePop.MarketValuesType.MVT_GOOGLE);
 
 		MarblePop.setClientId(KakaoManager.getInstance().CLIENT_ID);
 
@@ -350,15 +350,15 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 		// The banner host layout covers the whole Unity view.
 		UnityPlayer.currentActivity.addContentView(layout, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-		SettingConfig settingConfig2 = new SettingConfig("banner", "ko_kr", "Android_v1.2.1", zone);
+		SettingConfig bannerSettingConfig = new SettingConfig("banner", "ko_kr", "Android_v1.2.1", zone);
 
 
-		Banner.create(this, Banner.BannerLocation.TOP_PORTRAIT, layout, gameCode, "1", null, settingConfig2, bannerCreateListener, Banner.MarketValuesType.MVT_GOOGLE);
+		Banner.create(this, Banner.BannerLocation.TOP_PORTRAIT, layout, gameCode, "1", null, bannerSettingConfig, bannerCreateListener, Banner.MarketValuesType.MVT_GOOGLE);
 
 		closeViewCallbackListener = new CloseViewCallbackListener(){
 			@Override
-			public void onCreate(MarblePop.CloseViewType closeTpye) {
-				switch (closeTpye) {
+			public void onCreate(MarblePop.CloseViewType closeType) {
+				switch (closeType) {
 				case CLOSE_TYPE_NOTICE:
 					LogMsg("noticeCloseListener.isSuccess Notice");
 					break;
@@ -607,7 +607,7 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 
 	public void BillingInitialize()
 	{
-		BillingManager.getInstance().Intialize();
+		BillingManager.getInstance().Initialize();
 	}
 
 	public void BillingPurchase(String productID, long userData)
@@ -688,7 +688,7 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 
 
 	@Override
-	public void onWebViewClosed(WebViewController arg0) {
+	public void onWebViewClosed(WebViewController controller) {
 		LogMsg("Coupon", "onWebViewClosed");
 		Log.v("MainActivity", "onWebViewClosed");
 		// Every close of the web view asks Unity to request the coupon reward, even when
@@ -697,13 +697,13 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 	}
 
 	@Override
-	public void onReceiveReward(WebViewController arg0) {
+	public void onReceiveReward(WebViewController controller) {
 		Toast.makeText(getApplicationContext(), "???? ?????? ???????.", Toast.LENGTH_LONG).show();
 		LogMsg("Coupon", "onReceiveReward");
 	}
 
 	@Override
-	public void onWebViewFailed(WebViewController arg0) {
+	public void onWebViewFailed(WebViewController controller) {
 		LogMsg("Coupon", "onWebViewFailed");
 	}
 

@@ -229,13 +229,13 @@ public class WebViewLayout extends FrameLayout {
 	/**
 	 * dp 단위의 넓이나 높이를 받아서 DPI를 고려한 픽셀 값으로 리턴한다.
 	 * 
-	 * @param px dp 단위 값
+	 * @param dp dp 단위 값
 	 * @return 실제 필요한 픽셀 사이즈
 	 */
-	private int getDpInDpi(float px) {
-		// The px parameter holds dp. It is converted against the 160 dpi baseline and truncated,
-		// so 4 dp at 240 dpi gives 6 px.
-		int dpiPx = (int)(densityDpi_ / DisplayMetrics.DENSITY_DEFAULT * px);
+	private int getDpInDpi(float dp) {
+		// dp is converted against the 160 dpi baseline and truncated, so 4 dp at 240 dpi gives
+		// 6 px.
+		int dpiPx = (int)(densityDpi_ / DisplayMetrics.DENSITY_DEFAULT * dp);
 		return dpiPx;
 	}
 }
