@@ -125,7 +125,7 @@ public class BillingManager {
 							
 							// Base64 output has no quotes or backslashes, so the purchase data can
 							// sit inside the hand-built JSON without escaping.
-							String base64EncodePurchaseData = (Base64.encode( enc_purchase_data.getBytes()));
+							String base64EncodePurchaseData = Base64.encode( enc_purchase_data.getBytes());
 							Log("Encorded PurchaseData Size: " + base64EncodePurchaseData.length());
 							
 							Log("===========================================================================");
@@ -179,7 +179,7 @@ public class BillingManager {
 					Log("PurchaseData Size: " + enc_purchase_data.length());
 					Log("PurchaseData.getBytes() Size: " + enc_purchase_data.getBytes().length);
 					
-					String base64EncodePurchaseData = (Base64.encode( enc_purchase_data.getBytes()));
+					String base64EncodePurchaseData = Base64.encode( enc_purchase_data.getBytes());
 					Log("Encorded PurchaseData Size: " + base64EncodePurchaseData.length());
 					
 					Log("===========================================================================");

@@ -127,8 +127,7 @@ public class CouponManager {
 
     private SharedPreferences getSharedPreferences_(Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
     }
 
     /**
@@ -137,8 +136,7 @@ public class CouponManager {
     @SuppressLint("CommitPrefEdits")
     private SharedPreferences.Editor getSharedPreferencesEditor_(Context context)
     {
-        SharedPreferences.Editor editor = this.getSharedPreferences_(context).edit();
-        return editor;
+        return this.getSharedPreferences_(context).edit();
     }
 
 }

@@ -144,7 +144,7 @@ public class KBDialog extends Dialog {
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// A soft-keyboard action has a null event. For hardware keys only key-up counts, so
 			// one Enter completes once.
-			if ((event == null || event.getAction() == KeyEvent.ACTION_UP)) {
+			if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
 				onTextCompleted(true, false);
 			}
 			Log.d(AndroidKeyboard.logTag, "onEditorAction");

@@ -158,7 +158,7 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 		// reqGlEsVersion keeps the major version in the upper 16 bits and the minor version in the
 		// lower 16, so 0x30000 is ES 3.0. For example, 0x20000 (2.0) fails the test and 0x30001
 		// (3.1) passes.
-		boolean	isOpenGL3 = mConfigInfo.reqGlEsVersion >= 0x30000 ? true : false;
+		boolean	isOpenGL3 = mConfigInfo.reqGlEsVersion >= 0x30000;
 
 		int androidVersion = Build.VERSION.SDK_INT;
 
@@ -460,8 +460,7 @@ public class MainActivity extends UnityPlayerActivity implements WebViewControll
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 
-		int deg = 0;
-		deg = display.getRotation();
+		int deg = display.getRotation();
 		// ROTATION_90 and ROTATION_270 count as landscape. Any other value leaves isLand false and
 		// shows the portrait exit popup.
 		switch(deg) {

@@ -58,7 +58,7 @@ public class ShiningNetowrkReceiver extends BroadcastReceiver{
 			IsWifiOn = false;
 			break;
 		}
-		connManager = (ConnectivityManager)context.getSystemService(context.CONNECTIVITY_SERVICE);
+		connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo curNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// A null NetworkInfo (no mobile radio) or an unavailable network counts as mobile off.
 		// Every NetworkInfo.State value is covered, so the flag is always set.

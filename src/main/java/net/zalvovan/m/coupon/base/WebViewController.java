@@ -63,8 +63,7 @@ public class WebViewController {
 								accessToken = SimpleCrypto.encrypt(accessToken, cipherOption);
 								parameters.put("accessToken", accessToken);
 								
-								String reference = url_; 
-								parameters.put("reference", reference);
+								parameters.put("reference", url_);
 								
 								Log.v("parameters", parameters.keySet().toString());
 								

@@ -218,12 +218,10 @@ public class WebViewLayout extends FrameLayout {
 	private Bitmap getResizedBitmap_(Bitmap bitmap, int idealDensity) {
 		// Scales by densityDpi_ / idealDensity without filtering. For example, a 60 px image made
 		// for xhigh (320) becomes 90 px on a 480 dpi device.
-		Bitmap bitmapResized = Bitmap.createScaledBitmap(bitmap,
+		return Bitmap.createScaledBitmap(bitmap,
 				Math.round(bitmap.getWidth() * (densityDpi_ / idealDensity)),
 				Math.round(bitmap.getHeight() * (densityDpi_ / idealDensity)),
 				false);
-		
-		return bitmapResized;
 	}
 	
 	/**
@@ -235,7 +233,6 @@ public class WebViewLayout extends FrameLayout {
 	private int getDpInDpi(float dp) {
 		// dp is converted against the 160 dpi baseline and truncated, so 4 dp at 240 dpi gives
 		// 6 px.
-		int dpiPx = (int)(densityDpi_ / DisplayMetrics.DENSITY_DEFAULT * dp);
-		return dpiPx;
+		return (int)(densityDpi_ / DisplayMetrics.DENSITY_DEFAULT * dp);
 	}
 }
